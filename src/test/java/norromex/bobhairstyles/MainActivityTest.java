@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +42,41 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, intro.getVisibility());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, intro.getVisibility());
+    }
+
+    @Test
+    public void privacyCardOpensAndClosesWithItsBackButton() throws Exception {
+        MainActivity activity = launch();
+        View card = activity.binding.privacyPolicyCard;
+        activity.binding.privacyPolicyBtn.performClick();
+        assertEquals(View.VISIBLE, card.getVisibility());
+        ArrayList<View> policy = new ArrayList<>();
+        card.findViewsWithText(policy, activity.getString(R.string.privacy_policy), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, policy.size());
+        activity.binding.policyBackBtn.performClick();
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, card.getVisibility());
+    }
+
+    @Test
+    public void getImageButtonOpensTheEditor() throws Exception {
+        MainActivity activity = launch();
+        activity.binding.getImageButton.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void everyGivenIdResolvesToItsOwnResource() throws Exception {
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        for (Class<?> type : R.class.getDeclaredClasses()) {
+            for (Field field : type.getFields()) {
+                int id = field.getInt(null);
+                String name = type.getSimpleName() + "/" + field.getName();
+                assertEquals(name, resources.getResourceTypeName(id) + "/"
+                        + resources.getResourceEntryName(id).replace('.', '_'));
+            }
+        }
     }
 }
