@@ -786,10 +786,11 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
                 {
                     return;
                 }
-                // Moves the sticker to the end of mViews only. The order of children in
-                // frameLayout is not changed here.
+                // Moves the sticker to the end of mViews and draws it above the other children
+                // of frameLayout.
                 StickerView stickerTemp = (StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                binding.frameLayout.bringChildToFront(stickerTemp);
             }
         });
 
