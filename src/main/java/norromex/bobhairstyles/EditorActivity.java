@@ -76,7 +76,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     ActivityResultLauncher<Intent> someActivityResultLauncher;
 
     // brightness, saturations, contrast
-    float brightness = 1f, contrast = 1f, saturation = 1f;
+    float brightness = 0f, contrast = 1f, saturation = 1f;
 
     // ADs
     InterstitialAd mNextActivityInterstitialAd = null;

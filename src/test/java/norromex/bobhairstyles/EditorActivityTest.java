@@ -156,9 +156,12 @@ public class EditorActivityTest {
         activity.binding.bbImageAdjustment.performClick();
         idle(300);
         assertEquals(View.VISIBLE, activity.binding.imageAdjustment.getVisibility());
-        int color = PHOTO_COLOR;
-        for (SeekBar bar : new SeekBar[]{activity.binding.brightnessBar, activity.binding.contrastBar,
-                activity.binding.saturationBar}) {
+        // Contrast alone scales each channel, shifted by no brightness: green 100 becomes the
+        // slider's progress.
+        slide(activity.binding.contrastBar);
+        int color = shown(activity.binding.imgFromGallery).getPixel(10, 10);
+        assertEquals(activity.binding.contrastBar.getProgress(), Color.green(color));
+        for (SeekBar bar : new SeekBar[]{activity.binding.brightnessBar, activity.binding.saturationBar}) {
             slide(bar);
             assertNotEquals(100, bar.getProgress());
             int recoloured = shown(activity.binding.imgFromGallery).getPixel(10, 10);
