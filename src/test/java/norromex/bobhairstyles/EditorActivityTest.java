@@ -102,9 +102,13 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void galleryPickShowsThePhotoResetsTheSlidersAndTakesTouch() throws IOException {
+    public void galleryPickShowsThePhotoResetsTheSlidersAndTakesTouchButACancelDoesNot() throws IOException {
         EditorActivity activity = start();
         activity.binding.brightnessBar.setProgress(40);
+        activity.binding.bbGallery.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(null, activity.binding.imgFromGallery.getDrawable());
         assertEquals(null, shadowOf(activity.binding.imgFromGallery).getOnTouchListener());
         pickPhoto(activity);
         Bitmap shown = shown(activity.binding.imgFromGallery);
@@ -174,8 +178,11 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void flipMirrorsThePhotoAndFlipsItBack() throws IOException {
-        EditorActivity activity = startWithPhoto();
+    public void flipMirrorsThePhotoOnceThereIsOneAndFlipsItBack() throws IOException {
+        EditorActivity activity = start();
+        activity.binding.bbImageFlip.performClick();
+        assertEquals(1f, activity.binding.imgFromGallery.getScaleX(), 0f);
+        pickPhoto(activity);
         activity.binding.bbImageFlip.performClick();
         assertEquals(-1f, activity.binding.imgFromGallery.getScaleX(), 0f);
         activity.binding.bbImageFlip.performClick();

@@ -43,7 +43,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(itemLayout, parent, false));
-        holder.itemView.setOnClickListener(view -> click.onClickFrame(holder.getAdapterPosition()));
+        holder.itemView.setOnClickListener(view -> click.onClickFrame(holder.getBindingAdapterPosition()));
         return holder;
     }
 

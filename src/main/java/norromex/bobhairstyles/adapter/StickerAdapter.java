@@ -35,7 +35,7 @@ public class StickerAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder
     public FrameAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         FrameAdapter.ViewHolder holder = new FrameAdapter.ViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.rv_sticker_img, parent, false));
-        holder.itemView.setOnClickListener(view -> click.onClickSticker(holder.getAdapterPosition()));
+        holder.itemView.setOnClickListener(view -> click.onClickSticker(holder.getBindingAdapterPosition()));
         return holder;
     }
 
