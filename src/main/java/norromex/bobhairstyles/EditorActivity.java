@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -36,6 +37,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import norromex.bobhairstyles.adapter.FrameAdapter;
 import norromex.bobhairstyles.databinding.ActivityEditorBinding;
+
+import java.io.InputStream;
 
 public class EditorActivity extends AppCompatActivity implements View.OnTouchListener, FrameAdapter.OnClickListener {
 
@@ -294,12 +297,16 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                                 new FullScreenContentCallback() {
                                     // An interstitial is shown once, so it is dropped, a new one
                                     // is requested, and the pending navigation goes ahead after
-                                    // dismissal.
+                                    // dismissal, or when the ad could not be shown.
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         mNextActivityInterstitialAd = null;
                                         RequestNextActivityIntAd();
                                         GoToNextActivity();
+                                    }
+                                    @Override
+                                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                        onAdDismissedFullScreenContent();
                                     }
                                 });
                     }
@@ -349,6 +356,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
             fadeOutAnimView2 = binding.frameRv;
         }
         if (!state2 && binding.editCloseBtn.getVisibility() == View.VISIBLE) {
+            // The two fade-out slots take the panel and its button, so the frame list's close
+            // button, shown with the panel, is hidden here.
+            if (!state1) binding.frameCloseBtn.setVisibility(View.GONE);
             binding.editCloseBtn.startAnimation(fadeOut);
             fadeOutAnimView = binding.editCloseBtn;
             binding.imageAdjustment.startAnimation(fadeOut);
@@ -391,6 +401,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                                         RequestIntStartFrameAD();
                                         UpdateFrame();
                                     }
+                                    @Override
+                                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                        onAdDismissedFullScreenContent();
+                                    }
                                 });
                     }
                 });
@@ -418,6 +432,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                                             binding.frameRv.startAnimation(fadeIn);
                                             fadeInAnimView = binding.frameRv;
                                         }, 250);
+                                    }
+                                    @Override
+                                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                        onAdDismissedFullScreenContent();
                                     }
                                 });
                     }
@@ -643,9 +661,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     // retrieve an image from assets folder
     public static Bitmap getBitmapFromAsset(Context context, String filePath) {
         Bitmap image;
-        try {
+        try (InputStream stream = context.getAssets().open(filePath)) {
             // Any read or decode failure yields null, so entries in frames may be null.
-            image = BitmapFactory.decodeStream(context.getAssets().open(filePath));
+            image = BitmapFactory.decodeStream(stream);
         } catch (Exception exception) {
             image = null;
         }
@@ -761,13 +779,15 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                         float tx = matrixValues[Matrix.MTRANS_X];
                         float ty = matrixValues[Matrix.MTRANS_Y];
                         float scale = matrixValues[Matrix.MSCALE_X];
-                        // The centre is the translation plus half the view size times the current
-                        // scale. For example, tx 50, width 400 and scale 1.5 give 50 + 200 × 1.5 =
-                        // 350. getWidth() / 2 is integer division.
+                        // The centre is the point half the view size in, mapped through the matrix,
+                        // so it holds once the photo is rotated. Unrotated, tx 50, width 400 and
+                        // scale 1.5 give 50 + 200 × 1.5 = 350. getWidth() / 2 is integer division.
                         float cx =
-                                tx + binding.imgFromGallery.getWidth() / 2 * scale; // X-coordinate of the rotation center
+                                tx + binding.imgFromGallery.getWidth() / 2 * scale
+                                        + binding.imgFromGallery.getHeight() / 2 * matrixValues[Matrix.MSKEW_X]; // X-coordinate of the rotation center
                         float cy =
-                                ty + binding.imgFromGallery.getHeight() / 2 * scale; // Y-coordinate of the rotation center
+                                ty + binding.imgFromGallery.getWidth() / 2 * matrixValues[Matrix.MSKEW_Y]
+                                        + binding.imgFromGallery.getHeight() / 2 * matrixValues[Matrix.MSCALE_Y]; // Y-coordinate of the rotation center
                         matrix.postRotate(r, cx, cy); // rotate image
                     }
                 }

@@ -34,6 +34,8 @@ public class MainActivity extends AppCompatActivity {
         binding.getImageButton.setOnClickListener(view -> {
             // Animate Button View
             binding.getImageButton.startAnimation(bounce);
+            // Off until the editor starts, so a second tap does not start a second one
+            binding.getImageButton.setEnabled(false);
             // Go to next screen after a delay
             new Handler().postDelayed(this::GoToNextScreen,300);
         });
@@ -76,9 +78,10 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Each call posts one callback that flips the text and calls this again, so the blink repeats
-     * on a 1.2 s cycle (1000 ms shown, 200 ms hidden) and never stops by itself.
+     * on a 1.2 s cycle (1000 ms shown, 200 ms hidden) until the activity is destroyed.
      */
     private void BlinkIntroText() {
+        if (isDestroyed()) return;
         // Visible for 1 second, hidden for 0.2 seconds
         if(binding.instructionText.getVisibility()==View.VISIBLE){
             new Handler().postDelayed(()->{
@@ -109,5 +112,6 @@ public class MainActivity extends AppCompatActivity {
     private void GoToNextScreen() {
         Intent intent1 = new Intent(MainActivity.this, EditorActivity.class);
         startActivity(intent1);
+        binding.getImageButton.setEnabled(true);
     }
 }

@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -267,6 +268,10 @@ public class SaveActivity extends AppCompatActivity {
                         // Loads the next interstitial so a later save can show one again.
                         RequestSaveIntAD();
                     }
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        onAdDismissedFullScreenContent();
+                    }
                 });
 
             }
@@ -326,7 +331,7 @@ public class SaveActivity extends AppCompatActivity {
         binding.bbSave.startAnimation(bounce);
         bounceIV = binding.bbSave;
         // When an interstitial is loaded, the save is deferred to its dismiss callback, so the
-        // image is written only after the ad closes. Otherwise it saves at once.
+        // image is written only after the ad closes or fails to show. Otherwise it saves at once.
         if (mSaveIntAd != null){
             mSaveIntAd.show(SaveActivity.this);
         }else {
@@ -344,6 +349,7 @@ public class SaveActivity extends AppCompatActivity {
      * with no permission check. Earlier versions need the storage permissions first.
      */
     private void saveImage(Bitmap bitmap, @NonNull String name) throws IOException {
+        if (bitmap == null) throw new IOException("No image was handed over");
         OutputStream fos = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = getContentResolver();
@@ -352,8 +358,7 @@ public class SaveActivity extends AppCompatActivity {
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/"+getString(R.string.app_name));
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            // Set before any bytes are written, so sharing can use this Uri even if compress or
-            // close throws afterward.
+            // Set before any bytes are written; a failed write below deletes the entry and clears it.
             SavedImgUri = imageUri;
             fos = resolver.openOutputStream(imageUri);
         } else {
@@ -368,7 +373,9 @@ public class SaveActivity extends AppCompatActivity {
                     String save = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getString(R.string.app_name) , "Test");
                     Uri outputFileUri = Uri.parse(save);
                     SavedImgUri = outputFileUri;
-                } catch (Exception ignored) {}
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
                 MediaScannerConnection.scanFile(SaveActivity.this, new String[]{imageDir.getPath()}, new String[]{"image/jpeg"}, null);
 
                 Toast.makeText(this, "Image Saved!", Toast.LENGTH_SHORT).show();
@@ -377,9 +384,15 @@ public class SaveActivity extends AppCompatActivity {
         // fos is only non-null on the Q+ branch. The older branch stores through insertImage and
         // shows its own toast.
         if(fos != null) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+                fos.close();
+            } catch (IOException e) {
+                getContentResolver().delete(SavedImgUri, null, null);
+                SavedImgUri = null;
+                throw e;
+            }
             Toast.makeText(this, "Image Saved!", Toast.LENGTH_SHORT).show();
         }
     }
@@ -410,16 +423,19 @@ public class SaveActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // Matches the code passed to requestPermissions in askPerms.
-        if (i == PermissionRequestCode) {
+        // Saves once when every requested permission is granted; a refusal is not asked again.
+        if (i == PermissionRequestCode && iArr.length > 0) {
             for (int i2 = 0; i2 < iArr.length; i2++) {
-                if (iArr[i2] != PackageManager.PERMISSION_GRANTED)
+                if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this,"Please Grant Permissions", Toast.LENGTH_SHORT).show();
-                try {
-                    saveImage(BitmapFromActivity, getString(R.string.app_name));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    Toast.makeText(this, "Image Not Saved!", Toast.LENGTH_SHORT).show();
+                    return;
                 }
+            }
+            try {
+                saveImage(BitmapFromActivity, getString(R.string.app_name));
+            } catch (IOException e) {
+                e.printStackTrace();
+                Toast.makeText(this, "Image Not Saved!", Toast.LENGTH_SHORT).show();
             }
         }
     }

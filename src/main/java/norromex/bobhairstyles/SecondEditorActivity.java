@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -257,13 +258,17 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
                                 // When the ad is dismissed we set mNextActivityInterstitialAd to null so
                                 // that you don't show the ad a second time.
                                 mNextActivityInterstitialAd = null;
-                                // Navigation happens here, after the ad is closed, not in the
-                                // button handler. The handler must not also call GoToNextActivity
-                                // when an ad is shown.
+                                // Navigation happens here, after the ad is closed or could not be
+                                // shown, not in the button handler. The handler must not also call
+                                // GoToNextActivity when an ad is shown.
                                 GoToNextActivity();
                                 // Preloads the next ad for a later press. Until it loads, the
                                 // field stays null and the button navigates directly.
                                 RequestIntNextAD();
+                            }
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
                         });
                     }
@@ -299,6 +304,10 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
 
                                 RequestIntFrameAD();
 
+                            }
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
                         });
 
@@ -640,6 +649,8 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
         // Fade out frame image view
         binding.frame.startAnimation(fadeOut);
         fadeOutAnimView=binding.frame;
+        // Only the frame fades out; a list closed earlier may still sit in the second slot.
+        fadeOutAnimView2=null;
         // Set after startAnimation is safe because the end callback runs on a later frame.
         frameChangeFadeOut=true;
     }
@@ -656,6 +667,7 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
             // keep null entries in their arrays.
             InputStream istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         }
         catch (Exception e)
         {
@@ -931,12 +943,12 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
                         float tx = x[2];
                         float ty = x[5];
                         float sx = x[0];
-                        // Pivot is the translation plus half the view size times the x-scale. The
-                        // halving is integer division, e.g. width 401 gives 200. With tx 100,
-                        // width 400 and sx 1.5, the pivot x is 100 + 200 * 1.5 = 400. The height
-                        // half also uses sx.
-                        float xc = (view.getWidth() / 2) * sx;
-                        float yc = (view.getHeight() / 2) * sx;
+                        // Pivot is the point half the view size in, mapped through the matrix, so
+                        // it holds once the photo is rotated. The halving is integer division,
+                        // e.g. width 401 gives 200. Unrotated, with tx 100, width 400 and sx 1.5,
+                        // the pivot x is 100 + 200 * 1.5 = 400.
+                        float xc = (view.getWidth() / 2) * sx + (view.getHeight() / 2) * x[1];
+                        float yc = (view.getWidth() / 2) * x[3] + (view.getHeight() / 2) * x[4];
                         matrix.postRotate(r, tx + xc, ty + yc);
 
                     }

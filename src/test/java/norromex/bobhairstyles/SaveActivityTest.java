@@ -2,16 +2,19 @@ package norromex.bobhairstyles;
 
 import static norromex.bobhairstyles.EditorActivityTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -20,11 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +70,46 @@ public class SaveActivityTest {
         assertEquals("image/png", values.get(MediaStore.MediaColumns.MIME_TYPE));
         assertEquals("DCIM/" + activity.getString(R.string.app_name), values.get(MediaStore.MediaColumns.RELATIVE_PATH));
         assertEquals("Image Saved!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveStillSavesWhenItsAdHasExpired() {
+        SaveActivity activity = start();
+        idle(TimeUnit.HOURS.toMillis(2));
+        assertTrue(save(activity).size() > 0);
+        assertEquals("Image Saved!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveWithNoPictureHandedOverStoresNothing() {
+        MyBitmap.setBitmap_transfer(null);
+        SaveActivity activity = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        save(activity);
+        assertEquals("Image Not Saved!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+    }
+
+    @Test
+    public void beforeQADeniedPermissionIsNotAskedAgainAndAGrantSavesOnce() {
+        SaveActivity activity = start();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            activity.binding.bbSave.performClick();
+            idle(0);
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+            assertEquals("Please Grant Permissions", ShadowToast.getTextOfLatestToast());
+            assertSame(request, shadowOf(activity).getLastRequestedPermission());
+
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package norromex.bobhairstyles;
 
+import static norromex.bobhairstyles.EditorActivityTest.assertTwoTurnsKeepTheCentre;
 import static norromex.bobhairstyles.EditorActivityTest.clickItem;
 import static norromex.bobhairstyles.EditorActivityTest.idle;
 import static norromex.bobhairstyles.EditorActivityTest.shown;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +67,7 @@ public class SecondEditorActivityTest {
         assertEquals(30f, values(activity.binding.imageFromActivity.getImageMatrix())[Matrix.MTRANS_X], 0.01f);
         activity.binding.resetImgBtn.performClick();
         assertTrue(activity.binding.imageFromActivity.getImageMatrix().isIdentity());
+        assertTwoTurnsKeepTheCentre(activity.binding.stickerView, activity.binding.imageFromActivity);
     }
 
     @Test
@@ -72,9 +76,27 @@ public class SecondEditorActivityTest {
         open(activity.binding.bbFrame);
         assertEquals(View.VISIBLE, activity.binding.frameRv.getVisibility());
         assertEquals(View.VISIBLE, activity.binding.frameCloseBtn.getVisibility());
+        open(activity.binding.frameCloseBtn);
+        assertEquals(View.GONE, activity.binding.frameRv.getVisibility());
+        // Reopened, the list stays open with its close button while a pick changes the frame.
+        open(activity.binding.bbFrame);
         clickItem(activity.binding.frameRv, 1);
         assertSame(activity.frames[1], shown(activity.binding.frame));
         assertEquals(View.VISIBLE, activity.binding.frame.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.frameRv.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.frameCloseBtn.getVisibility());
+    }
+
+    @Test
+    public void expiredAdsStillLetTheFrameListAndNextOpen() {
+        SecondEditorActivity activity = start();
+        idle(TimeUnit.HOURS.toMillis(2));
+        open(activity.binding.bbFrame);
+        assertEquals(View.VISIBLE, activity.binding.frameRv.getVisibility());
+        activity.binding.bbNext.performClick();
+        idle(0);
+        assertEquals(SaveActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void drag(View view, float fromX, float fromY, float toX, float toY) {
