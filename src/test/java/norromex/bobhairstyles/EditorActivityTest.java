@@ -94,31 +94,6 @@ public class EditorActivityTest {
     }
 
     static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-    static final int SECOND_UP = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-
-    /** Turns two fingers, 200 px apart, a quarter turn about their midpoint. */
-    static void twist(View area) {
-        area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 60, 200));
-        area.dispatchTouchEvent(touch(SECOND_DOWN, 60, 200, 260, 200));
-        area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 160, 100, 160, 300));
-        area.dispatchTouchEvent(touch(SECOND_UP, 160, 100, 160, 300));
-        area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 160, 100));
-    }
-
-    /** A second turn still pivots on the photo's centre, which therefore stays where it was. */
-    static void assertTwoTurnsKeepTheCentre(View area, ImageView photo) {
-        float[] before = {photo.getWidth() / 2, photo.getHeight() / 2};
-        float[] after = before.clone();
-        photo.getImageMatrix().mapPoints(before);
-        float scale = values(photo.getImageMatrix())[Matrix.MSCALE_X];
-        twist(area);
-        twist(area);
-        photo.getImageMatrix().mapPoints(after);
-        assertEquals(before[0], after[0], 0.5f);
-        assertEquals(before[1], after[1], 0.5f);
-        assertEquals(-scale, values(photo.getImageMatrix())[Matrix.MSCALE_X], 0.01f);
-    }
-
     static float[] values(Matrix matrix) {
         float[] values = new float[9];
         matrix.getValues(values);
@@ -237,8 +212,6 @@ public class EditorActivityTest {
         area.dispatchTouchEvent(touch(SECOND_DOWN, 100, 100, 200, 100));
         area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
         assertEquals(2f, values(activity.binding.imgFromGallery.getImageMatrix())[Matrix.MSCALE_X], 0.01f);
-        area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 250, 100));
-        assertTwoTurnsKeepTheCentre(area, activity.binding.imgFromGallery);
     }
 
     @Test

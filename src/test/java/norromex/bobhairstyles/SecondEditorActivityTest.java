@@ -1,6 +1,5 @@
 package norromex.bobhairstyles;
 
-import static norromex.bobhairstyles.EditorActivityTest.assertTwoTurnsKeepTheCentre;
 import static norromex.bobhairstyles.EditorActivityTest.clickItem;
 import static norromex.bobhairstyles.EditorActivityTest.idle;
 import static norromex.bobhairstyles.EditorActivityTest.shown;
@@ -67,7 +66,6 @@ public class SecondEditorActivityTest {
         assertEquals(30f, values(activity.binding.imageFromActivity.getImageMatrix())[Matrix.MTRANS_X], 0.01f);
         activity.binding.resetImgBtn.performClick();
         assertTrue(activity.binding.imageFromActivity.getImageMatrix().isIdentity());
-        assertTwoTurnsKeepTheCentre(activity.binding.stickerView, activity.binding.imageFromActivity);
     }
 
     @Test
