@@ -94,6 +94,7 @@ public class EditorActivityTest {
     }
 
     static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+
     static float[] values(Matrix matrix) {
         float[] values = new float[9];
         matrix.getValues(values);
