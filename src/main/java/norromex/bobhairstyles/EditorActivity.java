@@ -61,17 +61,17 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
      */
     private Matrix savedMatrix = new Matrix();
     // We can be in one of these 3 states
-    private static final int None = 0;
+    private static final int NONE = 0;
     private static final int DRAG = 1;
     private static final int ZOOM = 2;
-    private int mode = None;
+    private int mode = NONE;
     // Remember some things for zooming
     private PointF start = new PointF();
     private PointF mid = new PointF();
     /**
-     * oldDist is the finger spacing at the second touch, and d is the starting angle.
+     * oldDist is the finger spacing at the second touch, and startAngle the finger angle then.
      */
-    private float oldDist = 1f, d = 0f, newRot = 0f;
+    private float oldDist = 1f, startAngle = 0f, newRot = 0f;
     private float[] lastEvent = null;
 
     // get user img result
@@ -735,9 +735,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                 lastEvent[1] = event.getX(1);
                 lastEvent[2] = event.getY(0);
                 lastEvent[3] = event.getY(1);
-                // d is the starting angle of the two-finger line. Later moves rotate by the
+                // startAngle is the angle of the two-finger line. Later moves rotate by the
                 // difference from it.
-                d = rotation(event);
+                startAngle = rotation(event);
 
                 // make the frame partly transparent while the image is moved
                 binding.frame.setAlpha(0.8f);
@@ -746,7 +746,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
             // Lifting any finger ends the gesture. Moves are ignored until a fresh ACTION_DOWN
             // starts a new drag.
             case MotionEvent.ACTION_POINTER_UP:
-                mode = None;
+                mode = NONE;
                 lastEvent = null;
 
                 // restore full frame opacity
@@ -773,7 +773,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                     // 1.
                     if (lastEvent != null && event.getPointerCount() == 2) {
                         newRot = rotation(event);
-                        float r = newRot - d;
+                        float r = newRot - startAngle;
                         float[] matrixValues = new float[9];
                         matrix.getValues(matrixValues);
                         float tx = matrixValues[Matrix.MTRANS_X];

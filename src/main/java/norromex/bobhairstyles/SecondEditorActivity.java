@@ -61,13 +61,13 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
     private Matrix savedMatrix = new Matrix();
     private PointF start = new PointF(); //start point of a drag
     private PointF mid = new PointF();
-    private int mode = None; //current modes
+    private int mode = NONE; //current modes
     private float oldDist = 1f; //distance from one finger to another
     /**
      * Finger angle in degrees, recorded when the second finger goes down. Rotation during a move
      * is measured from this value.
      */
-    private float d = 0f; //angle of rotation
+    private float startAngle = 0f; //angle of rotation
     private float newRot = 0f;
     /**
      * Set while two fingers are down and cleared on any lift. Only its non-null state is read, and
@@ -94,7 +94,7 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
     private ArrayList<View> mViews;
 
     //finals defines which mode of touch operation
-    private static final int None = 0; //the image is not touched
+    private static final int NONE = 0; //the image is not touched
     private static final int DRAG = 1; //dragging the image
     private static final int ZOOM = 2; //zooming the image
 
@@ -897,7 +897,7 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
                 lastEvent[3] = event.getY(1);
                 // Rotation during the move is relative to this angle, so the image does not jump
                 // to the absolute finger angle.
-                d = rotation(event); //calculate rotation
+                startAngle = rotation(event); //calculate rotation
                 binding.frame.setAlpha(0.8f);
                 clearEdit();
                 break;
@@ -906,7 +906,7 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
             // does not drag until a new ACTION_DOWN.
             case MotionEvent.ACTION_UP: //first finger lifted
             case MotionEvent.ACTION_POINTER_UP: //second finger lifted
-                mode = None;
+                mode = NONE;
                 lastEvent = null;
                 binding.frame.setAlpha(1.0f);
                 binding.stickerView.setLocked(false);
@@ -937,7 +937,7 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
                         newRot = rotation(event);
                         // Degrees turned since the second finger went down, e.g. 30 then 75
                         // rotates by 45.
-                        float r = newRot - d;
+                        float r = newRot - startAngle;
                         float[] x = new float[9];
                         matrix.getValues(x);
                         float tx = x[2];
