@@ -938,17 +938,17 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
                         // Degrees turned since the second finger went down, e.g. 30 then 75
                         // rotates by 45.
                         float r = newRot - startAngle;
-                        float[] x = new float[9];
-                        matrix.getValues(x);
-                        float tx = x[2];
-                        float ty = x[5];
-                        float sx = x[0];
+                        float[] matrixValues = new float[9];
+                        matrix.getValues(matrixValues);
+                        float tx = matrixValues[Matrix.MTRANS_X];
+                        float ty = matrixValues[Matrix.MTRANS_Y];
+                        float sx = matrixValues[Matrix.MSCALE_X];
                         // Pivot is the point half the view size in, mapped through the matrix, so
                         // it holds once the photo is rotated. The halving is integer division,
                         // e.g. width 401 gives 200. Unrotated, with tx 100, width 400 and sx 1.5,
                         // the pivot x is 100 + 200 * 1.5 = 400.
-                        float xc = (view.getWidth() / 2) * sx + (view.getHeight() / 2) * x[1];
-                        float yc = (view.getWidth() / 2) * x[3] + (view.getHeight() / 2) * x[4];
+                        float xc = (view.getWidth() / 2) * sx + (view.getHeight() / 2) * matrixValues[Matrix.MSKEW_X];
+                        float yc = (view.getWidth() / 2) * matrixValues[Matrix.MSKEW_Y] + (view.getHeight() / 2) * matrixValues[Matrix.MSCALE_Y];
                         matrix.postRotate(r, tx + xc, ty + yc);
 
                     }
