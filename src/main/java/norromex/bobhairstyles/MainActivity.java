@@ -110,8 +110,7 @@ public class MainActivity extends AppCompatActivity {
      * Runs 300 ms after the tap so the bounce is seen before the editor opens.
      */
     private void GoToNextScreen() {
-        Intent intent1 = new Intent(MainActivity.this, EditorActivity.class);
-        startActivity(intent1);
+        startActivity(new Intent(MainActivity.this, EditorActivity.class));
         binding.getImageButton.setEnabled(true);
     }
 }

@@ -371,8 +371,7 @@ public class SaveActivity extends AppCompatActivity {
                         imageDir.mkdirs();
                     }
                     String save = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getString(R.string.app_name) , "Test");
-                    Uri outputFileUri = Uri.parse(save);
-                    SavedImgUri = outputFileUri;
+                    SavedImgUri = Uri.parse(save);
                 } catch (Exception e) {
                     throw new IOException(e);
                 }

@@ -477,8 +477,7 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
         Bitmap bitmap = getBitmapFromLayout(binding.stickerView); // get bitmap from sticker view
         binding.stickerView.setLocked(false); // unlock sticker view
         MyBitmap.setBitmap_transfer(bitmap); // set the bitmap for transfer to the next activity
-        Intent intent = new Intent(this, SaveActivity.class); // create an intent for the next activity
-        startActivity(intent); // start the next activity
+        startActivity(new Intent(this, SaveActivity.class)); // start the next activity
 
     }
 
@@ -501,8 +500,7 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
             {
                 // The fade-in starts 250 ms after this call, while the fade-outs below start at
                 // once. The visibility check is made now, not when the delayed code runs.
-                Handler handler = new Handler();
-                handler.postDelayed(() -> {
+                new Handler().postDelayed(() -> {
                     binding.frameRv.startAnimation(fadeIn);
                     fadeInAnimView=binding.frameRv;
                     binding.frameCloseBtn.startAnimation(fadeIn);
@@ -516,8 +514,7 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
         {
             if(binding.stickerRv.getVisibility() == View.GONE)
             {
-                Handler handler = new Handler();
-                handler.postDelayed(() -> {
+                new Handler().postDelayed(() -> {
                     // The open flag turns true only when the fade-in starts. Until then,
                     // onClickSticker adds nothing from this list.
                     StickerRVOpen=true;
@@ -534,8 +531,7 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
         {
             if(binding.textStickerRv.getVisibility() == View.GONE)
             {
-                Handler handler = new Handler();
-                handler.postDelayed(() -> {
+                new Handler().postDelayed(() -> {
                     TextStickerRVOpen=true;
                     binding.textStickerRv.startAnimation(fadeIn);
                     fadeInAnimView=binding.textStickerRv;
@@ -800,7 +796,7 @@ public class SecondEditorActivity extends AppCompatActivity implements View.OnTo
                 }
                 // Moves the sticker to the end of mViews and draws it above the other children
                 // of frameLayout.
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
                 binding.frameLayout.bringChildToFront(stickerTemp);
             }
