@@ -76,7 +76,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
 
     // get user img result
     Bitmap ImageFromUser;
-    ActivityResultLauncher<Intent> someActivityResultLauncher;
+    ActivityResultLauncher<Intent> galleryLauncher;
 
     // brightness, saturations, contrast
     float brightness = 0f, contrast = 1f, saturation = 1f;
@@ -95,7 +95,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
      * satisfies that.
      */
     public EditorActivity() {
-        someActivityResultLauncher = registerForActivityResult(
+        galleryLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), (result) -> {
                     // get the image from gallery
                     if (result.getResultCode() == Activity.RESULT_OK)
@@ -334,31 +334,31 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     }
 
     /**
-     * state1 controls the frame list's close button and state2 the adjustment panel's. A false
-     * value fades out that button and its panel, but only if the button is visible. Calling this
-     * with both false therefore only attaches the listeners.
+     * frameRvOpen controls the frame list's close button and imageAdjustmentOpen the adjustment
+     * panel's. A false value fades out that button and its panel, but only if the button is
+     * visible. Calling this with both false therefore only attaches the listeners.
      */
-    private void SetCloseButtons(boolean state1, boolean state2) {
-        if (state1) {
+    private void SetCloseButtons(boolean frameRvOpen, boolean imageAdjustmentOpen) {
+        if (frameRvOpen) {
             binding.frameCloseBtn.setVisibility(View.VISIBLE);
             binding.frameCloseBtn.startAnimation(fadeIn);
             fadeInAnimView = binding.frameCloseBtn;
         }
-        if (state2) {
+        if (imageAdjustmentOpen) {
             binding.editCloseBtn.setVisibility(View.VISIBLE);
             binding.editCloseBtn.startAnimation(fadeIn);
             fadeInAnimView = binding.editCloseBtn;
         }
-        if (!state1 && binding.frameCloseBtn.getVisibility() == View.VISIBLE) {
+        if (!frameRvOpen && binding.frameCloseBtn.getVisibility() == View.VISIBLE) {
             binding.frameCloseBtn.startAnimation(fadeOut);
             fadeOutAnimView = binding.frameCloseBtn;
             binding.frameRv.startAnimation(fadeOut);
             fadeOutAnimView2 = binding.frameRv;
         }
-        if (!state2 && binding.editCloseBtn.getVisibility() == View.VISIBLE) {
+        if (!imageAdjustmentOpen && binding.editCloseBtn.getVisibility() == View.VISIBLE) {
             // The two fade-out slots take the panel and its button, so the frame list's close
             // button, shown with the panel, is hidden here.
-            if (!state1) binding.frameCloseBtn.setVisibility(View.GONE);
+            if (!frameRvOpen) binding.frameCloseBtn.setVisibility(View.GONE);
             binding.editCloseBtn.startAnimation(fadeOut);
             fadeOutAnimView = binding.editCloseBtn;
             binding.imageAdjustment.startAnimation(fadeOut);
@@ -837,15 +837,15 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     }
 
     private void openGallery() {
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        someActivityResultLauncher.launch(intent);
+        galleryLauncher.launch(intent);
     }
 
-    private void SetUserImageToIV(Uri URI) {
+    private void SetUserImageToIV(Uri uri) {
         ResetImageEditorSlider();
         // set image view as URI
-        binding.imgFromGallery.setImageURI(URI);
+        binding.imgFromGallery.setImageURI(uri);
         // copy bitmap to make it mutable
         Bitmap bitmap = ((BitmapDrawable) binding.imgFromGallery.getDrawable()).getBitmap();
         // ImageFromUser is the baseline every filter is recomputed from, so it must stay as
