@@ -56,8 +56,9 @@ public class SaveActivity extends AppCompatActivity {
     final  int maxHelpSlides= 4;
 
 
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         binding = ActivitySaveBinding.inflate(LayoutInflater.from(this));
 
         fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
@@ -228,14 +229,10 @@ public class SaveActivity extends AppCompatActivity {
 
     }
 
-    /**
-     * rate is the icon drawable id and save_help_info is the detail text for whichever slide is
-     * shown.
-     */
-    private void SetCardDetails(int rate, String title, String save_help_info) {
+    private void SetCardDetails(int imgId, String title, String info) {
         binding.helpName.setText(title);
-        binding.helpDetail.setText(save_help_info);
-        binding.helpIcon.setImageResource(rate);
+        binding.helpDetail.setText(info);
+        binding.helpIcon.setImageResource(imgId);
         // Shows position as e.g. "2/4" for the second of four slides.
         binding.helpSlideText.setText(helpSlide + "/" + maxHelpSlides);
 
@@ -302,7 +299,7 @@ public class SaveActivity extends AppCompatActivity {
             bounceIV = binding.bbShare;
             // Sharing needs a Uri from a save made in this activity.
             if (SavedImgUri != null)
-                sharePalette();
+                shareImage();
             else Toast.makeText(SaveActivity.this, "Save Image Before Sharing!", Toast.LENGTH_SHORT).show();
         });
         binding.bbRate.setOnClickListener(view -> {
@@ -318,7 +315,7 @@ public class SaveActivity extends AppCompatActivity {
         });
     }
 
-    private void sharePalette() {
+    private void shareImage() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/png");
         shareIntent.putExtra(Intent.EXTRA_STREAM, SavedImgUri);
@@ -419,13 +416,14 @@ public class SaveActivity extends AppCompatActivity {
         return IsPerms;
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Matches the code passed to requestPermissions in askPerms.
         // Saves once when every requested permission is granted; a refusal is not asked again.
-        if (i == PermissionRequestCode && iArr.length > 0) {
-            for (int i2 = 0; i2 < iArr.length; i2++) {
-                if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionRequestCode && grantResults.length > 0) {
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this,"Please Grant Permissions", Toast.LENGTH_SHORT).show();
                     return;
                 }
